@@ -1,0 +1,7 @@
+package rpg.extreme.extremeclasses.skills;
+
+public enum ArrowType {
+    FUEGO
+    ,HIELO
+    ,TELETRANSPORTADORA
+}
