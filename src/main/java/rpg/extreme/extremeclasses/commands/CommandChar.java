@@ -374,7 +374,7 @@ public class CommandChar implements CommandExecutor
 											.getPowerSource();
 									pData.setPowerSource(powerSource, (int) pData.getPowerSource().getValue());
 
-									double maxHealth = plugin.getConfig().getInt("basehealth")
+									double maxHealth = plugin.getBaseHealth()
 											+ (pData.getStamina() * plugin.getConfig().getInt("staminalifeincrease"));
 
 									p.setMaxHealth(maxHealth);

@@ -277,7 +277,7 @@ public class CommandGroup implements CommandExecutor {
 					String[] miembros = plugin.getGroupsHandler().getMiembrosGrupo(plugin.getServer().getPlayer(nombreGrupo));
 					sender.sendMessage(ChatColor.BLUE + nombreGrupo);
 					for (int i = 0; i < miembros.length; i++) {
-						sender.sendMessage(miembros[i]);
+						if(miembros[i] != null) sender.sendMessage(miembros[i]);
 					}
 				}
 				else{

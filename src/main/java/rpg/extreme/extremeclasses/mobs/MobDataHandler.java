@@ -55,7 +55,7 @@ public class MobDataHandler {
 					ItemData iData;
 					try {
 						int idItem = Integer.parseInt(nombreItem);
-						iData = plugin.getItemDataHandler().getItemData(id);
+						iData = plugin.getItemDataHandler().getItemData(idItem);
 						if(iData == null) {
 							plugin.getLogger().info("ERROR: No existe el objeto con ID "+idItem+" para el loot del mob "+id);
 							continue;

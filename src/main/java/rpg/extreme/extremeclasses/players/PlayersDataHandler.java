@@ -40,7 +40,7 @@ public final class PlayersDataHandler {
         pConfig.set("level", 0);
         pConfig.set("exp", 0);
         pConfig.set("health", plugin.getBaseHealth());
-        pConfig.set("mana", plugin.getConfig().getInt("mana.basemana"));
+        pConfig.set("power", plugin.getConfig().getInt("mana.basemana"));
     }
 
     public void loadPlayerData(Player p) {

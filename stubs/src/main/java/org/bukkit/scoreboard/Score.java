@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Score (not the real one).
+package org.bukkit.scoreboard;
+
+public interface Score {
+    int getScore();
+
+    void setScore(int score);
+}
