@@ -180,6 +180,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Se
             plugin.onDisable();
             HandlerList.unregisterAll(plugin);
         }
+        plugins.clear();
         tasks.clear();
     }
 

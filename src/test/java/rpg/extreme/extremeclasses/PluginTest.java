@@ -1,0 +1,44 @@
+package rpg.extreme.extremeclasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.Test;
+
+/** Jobs 1 and 2: enable and disable. */
+public class PluginTest extends ServerFixture {
+
+    @Test
+    public void enableWritesDefaultsLogsAndRegistersCommands() {
+        for (String f : new String[] {"config.yml", "classes/ExampleClass.yml", "classes/Skills.txt", "mobs/mobs.yml",
+                "mobs/mobRegions.yml", "basicDamages.yml", "items/items.yml"}) {
+            assertTrue(f, new File(dataFolder, f).exists());
+        }
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 1 clases."));
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 3 items"));
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 2 mobs"));
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 1 regiones"));
+        for (String c : new String[] {"char", "ch", "skill", "sk", "item", "class", "cl", "group"}) {
+            assertNotNull(c, plugin.getCommand(c).getExecutor());
+        }
+        // the tasks run: mana regenerates as ticks pass
+        double mana = plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().getValue();
+        plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().setValue(0);
+        server.tick(41);
+        assertTrue(plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().getValue() > 0);
+        assertEquals(50, mana, 0);
+    }
+
+    @Test
+    public void disableSavesOnlinePlayersAndSavedItems() {
+        run(alex, "/char");
+        server.disablePlugins();
+        YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(dataFolder, "players/alex.yml"));
+        assertEquals("ExampleClass", saved.getString("class"));
+        assertTrue(new File(dataFolder, "items/savedItems.yml").exists());
+    }
+}
