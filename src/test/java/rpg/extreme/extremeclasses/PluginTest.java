@@ -1,13 +1,21 @@
 package rpg.extreme.extremeclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+
+import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
+
+import standin.StandinServer;
 
 /** Jobs 1 and 2: enable and disable. */
 public class PluginTest extends ServerFixture {
@@ -31,6 +39,35 @@ public class PluginTest extends ServerFixture {
         server.tick(41);
         assertTrue(plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().getValue() > 0);
         assertEquals(50, mana, 0);
+    }
+
+    @Test
+    public void withoutEconomyOrDisabledInConfigNothingStarts() throws Exception {
+        // a fresh server start: the plugin's classes in a class loader of their own, as the server loads a jar
+        StandinServer noEconomy = new StandinServer(tmp.newFolder());
+        noEconomy.loadPlugin(new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : name.startsWith("rpg.") ? findClass(name) : super.loadClass(name, resolve);
+            }
+        });
+        noEconomy.enablePlugins();
+        assertEquals(1, noEconomy.output.size());
+        assertTrue(noEconomy.output.get(0).contains("ERROR LOADING EXTREME CLASSES!"));
+        noEconomy.disablePlugins();
+
+        File root = tmp.newFolder();
+        new File(root, "plugins/ExtremeClasses").mkdirs();
+        Files.write(new File(root, "plugins/ExtremeClasses/config.yml").toPath(), "enable: false".getBytes());
+        StandinServer off = new StandinServer(root);
+        off.register(Economy.class, economy);
+        off.loadPlugin(getClass().getClassLoader());
+        off.enablePlugins();
+        off.join("Bob");
+        assertTrue(off.output.isEmpty());
+        assertFalse(new File(root, "plugins/ExtremeClasses/classes").exists());
+        off.disablePlugins();
     }
 
     @Test
