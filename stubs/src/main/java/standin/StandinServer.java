@@ -390,7 +390,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Se
 
     /** Something explodes: EntityExplodeEvent, then the blocks still listed are destroyed unless cancelled. */
     public EntityExplodeEvent explode(Entity what, List<Block> blocks) {
-        EntityExplodeEvent event = new EntityExplodeEvent(what, what.getLocation(), blocks, 1f);
+        EntityExplodeEvent event = new EntityExplodeEvent(what, what.getLocation(), new ArrayList<Block>(blocks), 1f);
         callEvent(event);
         if (!event.isCancelled()) {
             for (Block b : event.blockList()) {
