@@ -191,8 +191,10 @@ public final class Entities {
             return dead;
         }
 
+        /** The server's respawn: a new body, with the default max health and full health. */
         void revive() {
             dead = false;
+            maxHealth = 20;
             health = maxHealth;
         }
 
@@ -294,6 +296,10 @@ public final class Entities {
         void die() {
             PlayerDeathEvent event = new PlayerDeathEvent(this, inventory.takeAll(), 0, name + " died");
             server.callEvent(event);
+            if (!event.getKeepLevel()) {
+                level = 0;
+                exp = 0;
+            }
             dropAll(event.getDrops());
         }
 

@@ -1,0 +1,148 @@
+package rpg.extreme.extremeclasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Fireball;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.inventory.ItemStack;
+import org.junit.Test;
+
+import rpg.extreme.extremeclasses.customevents.EntityDamagedBySkillEvent;
+import standin.Entities.PlayerImpl;
+
+/** Jobs 26-30 and 41: fights. */
+public class FightsTest extends ServerFixture {
+
+    @Override
+    protected void prepare() throws Exception {
+        write("config.yml", "startattributes: {agility: 0, armor: 50}");
+        write("classes/ExampleClass.yml", "classname: ExampleClass", "default: true", "power-source: fury", "maxlevel: 20",
+                "skills: {}");
+        write("items/items.yml", "Espada: {id: 1, material: IRON_SWORD, min-damage: 4, max-damage: 4, rarity: COMMON,"
+                + " attributes: {strength: 5, agility: 100}}");
+        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},"
+                + " priority: 1, min-level: 1, max-level: 1, mobs: {Zombi: 1.0}}");
+        write("mobs/mobs.yml", "Zombi: {type: ZOMBIE, base-attributes: {health: 20.0, damage: 3.0, exp: 20},"
+                + " attributes-per-level: {damage: 1, exp: 1.0}}");
+    }
+
+    private LivingEntity spawn(EntityType type) {
+        server.getWorld().spawn(new Location(server.getWorld(), 3, 64, 3), type, SpawnReason.NATURAL);
+        List<Entity> all = server.getWorld().getEntities();
+        return (LivingEntity) all.get(all.size() - 1);
+    }
+
+    private ItemStack espada() {
+        server.op("Alex");
+        run(alex, "/item spawn Espada");
+        List<Entity> all = server.getWorld().getEntities();
+        Item drop = (Item) all.get(all.size() - 1);
+        drop.remove();
+        return drop.getItemStack();
+    }
+
+    @Test // 26 (and issue 5: bare hand deals base-damage plus strength)
+    public void hitOnMonsterDealsStrengthItemAndCriticalDamageGivesFuryAndCombatTime() {
+        LivingEntity zombie = spawn(EntityType.ZOMBIE);
+        server.damage(alex, zombie, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals("[1]Zombi (17.0/20.0)", zombie.getCustomName());
+        alex.getInventory().setItem(1, espada());
+        server.callEvent(new PlayerItemHeldEvent(alex, 0, 1));
+        alex.getInventory().setHeldItemSlot(1);
+        server.damage(alex, zombie, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals(5, zombie.getHealth(), 0);
+        assertEquals("[1]Zombi (5.0/20.0)", zombie.getCustomName());
+        assertEquals(0.2, alex.getExp(), 0.001);
+        server.tick(180);
+        assertFalse(said(alex, 0).contains("Has salido de combate"));
+        server.tick(40);
+        assertTrue(said(alex, 0).contains("Has salido de combate"));
+    }
+
+    @Test // issue 5: an item's strength counts while it is held
+    public void heldItemStrengthShowsInAttributesUntilSwitchedAway() {
+        alex.getInventory().setItem(1, espada());
+        server.callEvent(new PlayerItemHeldEvent(alex, 0, 1));
+        assertTrue(run(alex, "/char attributes").contains("Fuerza: 10 (+2 puntos de daño)"));
+        server.callEvent(new PlayerItemHeldEvent(alex, 1, 0));
+        assertTrue(run(alex, "/char attributes").contains("Fuerza: 5 (+1 puntos de daño)"));
+    }
+
+    @Test // 27
+    public void customMonsterDealsItsLevelDamageLessArmorShare() {
+        server.damage(spawn(EntityType.ZOMBIE), alex, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals(18, alex.getHealth(), 0);
+    }
+
+    @Test // 28
+    public void playerHitIsCancelledOverLevelDifferenceAndInSameGroup() {
+        PlayerImpl bob = server.join("Bob");
+        server.damage(alex, bob, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals(18.5, bob.getHealth(), 0);
+        server.dispatch(server.console, "/char setLevel 4 Bob");
+        assertTrue(server.damage(alex, bob, DamageCause.ENTITY_ATTACK, 1).isCancelled());
+        assertTrue(said(bob, 0).contains("La diferencia de nivel no permite el combate."));
+        server.dispatch(server.console, "/char setLevel 0 Bob");
+        run(alex, "/group addMember Bob");
+        run(bob, "/group confirm");
+        assertTrue(server.damage(alex, bob, DamageCause.ENTITY_ATTACK, 1).isCancelled());
+        assertTrue(said(alex, 0).contains("No puedes atacar a miembros de tu grupo!"));
+        assertEquals(18.5, bob.getHealth(), 0);
+    }
+
+    @Test // 29
+    public void hitOnAnimalDealsStrengthAndBaseDamage() {
+        LivingEntity pig = spawn(EntityType.PIG);
+        server.damage(alex, pig, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals(17, pig.getHealth(), 0);
+    }
+
+    @Test // 30
+    public void arrowCarriesShooterDamageAndPlayerFireballBreaksNoBlocks() {
+        LivingEntity zombie = spawn(EntityType.ZOMBIE);
+        server.damage(server.shootBow(alex), zombie, DamageCause.PROJECTILE, 1);
+        assertEquals(17, zombie.getHealth(), 0);
+        assertEquals("[1]Zombi (17.0/20.0)", zombie.getCustomName());
+        Block block = server.getWorld().getBlockAt(9, 64, 9);
+        block.setType(Material.STONE);
+        server.explode(alex.launchProjectile(Fireball.class), new ArrayList<Block>(Arrays.asList(block)));
+        assertEquals(Material.STONE, block.getType());
+    }
+
+    @Test // 41
+    public void skillDamageShowsHealthKillsGiveExpOrMoneyAndFollowPvpRules() {
+        LivingEntity zombie = spawn(EntityType.ZOMBIE);
+        server.callEvent(new EntityDamagedBySkillEvent(zombie, alex, 5));
+        assertEquals("[1]Zombi (15.0/20.0)", zombie.getCustomName());
+        server.callEvent(new EntityDamagedBySkillEvent(zombie, alex, 15));
+        assertTrue(zombie.isDead());
+        assertTrue(said(alex, 0).contains("Has recibido 20.0 de experiencia de Zombi"));
+        assertEquals(20, plugin.getPlayersDataHandler().getPlayerData(alex).getExp(), 0);
+        PlayerImpl bob = server.join("Bob");
+        server.dispatch(server.console, "/char setLevel 4 Bob");
+        EntityDamagedBySkillEvent refused = new EntityDamagedBySkillEvent(bob, alex, 5);
+        server.callEvent(refused);
+        assertTrue(refused.isCancelled());
+        assertEquals(20, bob.getHealth(), 0);
+        server.dispatch(server.console, "/char setLevel 0 Bob");
+        economy.depositPlayer("Bob", 100);
+        server.callEvent(new EntityDamagedBySkillEvent(bob, alex, 100));
+        assertEquals(10, economy.getBalance("Alex"), 0);
+        assertTrue(said(alex, 0).contains("Le has robado a Bob el 10% del dinero que llevaba encima! (10 monedas)"));
+    }
+}
