@@ -75,10 +75,6 @@ public class StandinScoreboard implements Scoreboard {
     static class ScoreImpl implements Score {
         private int value;
 
-        public int getScore() {
-            return value;
-        }
-
         public void setScore(int score) {
             value = score;
         }

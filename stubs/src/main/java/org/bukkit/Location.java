@@ -54,14 +54,6 @@ public class Location implements Cloneable {
         return (int) Math.floor(z);
     }
 
-    public float getYaw() {
-        return yaw;
-    }
-
-    public void setYaw(float yaw) {
-        this.yaw = yaw;
-    }
-
     public float getPitch() {
         return pitch;
     }

@@ -2,7 +2,5 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-    int getScore();
-
     void setScore(int score);
 }

@@ -56,11 +56,6 @@ public class Vector implements Cloneable {
         return x * v.x + y * v.y + z * v.z;
     }
 
-    public float angle(Vector v) {
-        double cos = dot(v) / (length() * v.length());
-        return (float) Math.acos(Math.max(-1, Math.min(1, cos)));
-    }
-
     @Override
     public Vector clone() {
         return new Vector(x, y, z);

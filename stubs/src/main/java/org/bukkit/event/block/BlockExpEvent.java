@@ -14,15 +14,12 @@ public class BlockExpEvent extends BlockEvent {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private int exp;
 
     public BlockExpEvent(Block block, int exp) {
         super(block);
         this.exp = exp;
-    }
-
-    public int getExpToDrop() {
-        return exp;
     }
 
     public void setExpToDrop(int exp) {

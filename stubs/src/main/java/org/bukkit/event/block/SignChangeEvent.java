@@ -16,6 +16,7 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -25,6 +26,7 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final Player player;
     private final String[] lines;
 
@@ -36,10 +38,6 @@ public class SignChangeEvent extends BlockEvent implements Cancellable {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public String[] getLines() {
-        return lines;
     }
 
     public String getLine(int index) {

@@ -15,6 +15,7 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -24,6 +25,7 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final DamageCause cause;
     private double damage;
 

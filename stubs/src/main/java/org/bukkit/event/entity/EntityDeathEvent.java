@@ -17,6 +17,7 @@ public class EntityDeathEvent extends EntityEvent {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private final List<ItemStack> drops;
     private int droppedExp;
 
@@ -33,10 +34,6 @@ public class EntityDeathEvent extends EntityEvent {
 
     public List<ItemStack> getDrops() {
         return drops;
-    }
-
-    public int getDroppedExp() {
-        return droppedExp;
     }
 
     public void setDroppedExp(int exp) {

@@ -19,6 +19,7 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -28,6 +29,7 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final List<Block> blocks;
 
     public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {

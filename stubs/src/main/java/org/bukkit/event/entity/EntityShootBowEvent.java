@@ -17,6 +17,7 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -26,6 +27,7 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final Entity projectile;
 
     public EntityShootBowEvent(LivingEntity shooter, ItemStack bow, Entity projectile, float force) {

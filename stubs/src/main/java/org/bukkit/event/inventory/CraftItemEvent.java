@@ -17,6 +17,7 @@ public class CraftItemEvent extends Event implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -26,6 +27,7 @@ public class CraftItemEvent extends Event implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final Recipe recipe;
     private final HumanEntity who;
 

@@ -17,6 +17,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -26,6 +27,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final HumanEntity who;
     private final ClickType click;
     private final int hotbarButton;

@@ -15,6 +15,7 @@ public class InventoryCloseEvent extends Event {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private final HumanEntity player;
 
     public InventoryCloseEvent(HumanEntity player) {

@@ -16,6 +16,7 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -25,14 +26,8 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
-    private final Item drop;
 
     public PlayerDropItemEvent(Player player, Item drop) {
         super(player);
-        this.drop = drop;
-    }
-
-    public Item getItemDrop() {
-        return drop;
     }
 }

@@ -14,6 +14,7 @@ public class PlayerExpChangeEvent extends PlayerEvent {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private int amount;
 
     public PlayerExpChangeEvent(Player player, int amount) {

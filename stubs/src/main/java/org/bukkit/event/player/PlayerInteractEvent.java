@@ -19,6 +19,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -28,6 +29,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final Action action;
     private final Block clicked;
 

@@ -16,6 +16,7 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private boolean cancelled;
 
     public boolean isCancelled() {
@@ -25,6 +26,7 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
+
     private final Item item;
 
     public PlayerPickupItemEvent(Player player, Item item, int remaining) {

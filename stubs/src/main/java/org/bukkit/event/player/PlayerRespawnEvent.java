@@ -15,6 +15,7 @@ public class PlayerRespawnEvent extends PlayerEvent {
     public static HandlerList getHandlerList() {
         return handlers;
     }
+
     private final Location respawnLocation;
 
     public PlayerRespawnEvent(Player player, Location respawnLocation, boolean isBedSpawn) {
