@@ -35,7 +35,7 @@ public class PluginTest extends ServerFixture {
         }
         // the tasks run: mana regenerates as ticks pass
         double mana = plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().getValue();
-        plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().setValue(0);
+        server.dispatch(server.console, "/char setPower 0 Alex");
         server.tick(41);
         assertTrue(plugin.getPlayersDataHandler().getPlayerData(alex).getPowerSource().getValue() > 0);
         assertEquals(50, mana, 0);
