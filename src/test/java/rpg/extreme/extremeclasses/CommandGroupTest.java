@@ -1,13 +1,10 @@
 package rpg.extreme.extremeclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import org.bukkit.Location;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Monster;
-import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.Test;
 
@@ -17,9 +14,7 @@ public class CommandGroupTest extends ServerFixture {
 
     @Override
     protected void prepare() throws Exception {
-        write("mobs/mobRegions.yml", "Llanura:", "  world: world", "  p1: {x: -100.0, y: 0.0, z: -100.0}",
-                "  p2: {x: 100.0, y: 256.0, z: 100.0}", "  priority: 1", "  min-level: 1", "  max-level: 1",
-                "  mobs:", "    Zombi: 1.0");
+        zombieRegion(1);
     }
 
     private String invite(String name) {
@@ -115,13 +110,8 @@ public class CommandGroupTest extends ServerFixture {
     public void groupSharesCustomMobExp() {
         invite("Bea");
         PlayerImpl bea = player("Bea");
-        server.getWorld().spawn(new Location(server.getWorld(), 10, 64, 10), EntityType.ZOMBIE, SpawnReason.NATURAL);
-        LivingEntity mob = null;
-        for (Entity e : server.getWorld().getEntities()) {
-            if (e instanceof Monster && ((Monster) e).getCustomName().startsWith("[1]Zombi")) {
-                mob = (LivingEntity) e;
-            }
-        }
+        LivingEntity mob = spawnNaturally(EntityType.ZOMBIE, 10, 64, 10);
+        assertTrue(mob.getCustomName().startsWith("[1]Zombi"));
         int b = bea.messages.size();
         for (int i = 0; i < 100 && !mob.isDead(); i++) {
             server.damage(bea, mob, DamageCause.ENTITY_ATTACK, 1);

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerItemHeldEvent;
-import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 import rpg.extreme.extremeclasses.customevents.EntityDamagedBySkillEvent;
@@ -35,25 +29,13 @@ public class FightsTest extends ServerFixture {
                 "skills: {}");
         write("items/items.yml", "Espada: {id: 1, material: IRON_SWORD, min-damage: 4, max-damage: 4, rarity: COMMON,"
                 + " attributes: {strength: 5, agility: 100}}");
-        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},"
-                + " priority: 1, min-level: 1, max-level: 1, mobs: {Zombi: 1.0}}");
+        zombieRegion(1);
         write("mobs/mobs.yml", "Zombi: {type: ZOMBIE, base-attributes: {health: 20.0, damage: 3.0, exp: 20},"
                 + " attributes-per-level: {damage: 1, exp: 1.0}}");
     }
 
     private LivingEntity spawn(EntityType type) {
-        server.getWorld().spawn(new Location(server.getWorld(), 3, 64, 3), type, SpawnReason.NATURAL);
-        List<Entity> all = server.getWorld().getEntities();
-        return (LivingEntity) all.get(all.size() - 1);
-    }
-
-    private ItemStack espada() {
-        server.op("Alex");
-        run(alex, "/item spawn Espada");
-        List<Entity> all = server.getWorld().getEntities();
-        Item drop = (Item) all.get(all.size() - 1);
-        drop.remove();
-        return drop.getItemStack();
+        return spawnNaturally(type, 3, 64, 3);
     }
 
     @Test // 26 (and issue 5: bare hand deals base-damage plus strength)
@@ -61,7 +43,7 @@ public class FightsTest extends ServerFixture {
         LivingEntity zombie = spawn(EntityType.ZOMBIE);
         server.damage(alex, zombie, DamageCause.ENTITY_ATTACK, 1);
         assertEquals("[1]Zombi (17.0/20.0)", zombie.getCustomName());
-        alex.getInventory().setItem(1, espada());
+        alex.getInventory().setItem(1, spawnItem("Espada"));
         server.callEvent(new PlayerItemHeldEvent(alex, 0, 1));
         alex.getInventory().setHeldItemSlot(1);
         server.damage(alex, zombie, DamageCause.ENTITY_ATTACK, 1);
@@ -76,7 +58,7 @@ public class FightsTest extends ServerFixture {
 
     @Test // issue 5: an item's strength counts while it is held
     public void heldItemStrengthShowsInAttributesUntilSwitchedAway() {
-        alex.getInventory().setItem(1, espada());
+        alex.getInventory().setItem(1, spawnItem("Espada"));
         server.callEvent(new PlayerItemHeldEvent(alex, 0, 1));
         assertTrue(run(alex, "/char attributes").contains("Fuerza: 10 (+2 puntos de daño)"));
         server.callEvent(new PlayerItemHeldEvent(alex, 1, 0));

@@ -3,10 +3,18 @@ package rpg.extreme.extremeclasses;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
+import org.bukkit.inventory.ItemStack;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,6 +67,29 @@ public abstract class ServerFixture {
         File f = new File(dataFolder, path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes a mob region around the spawn where only Zombi appears, at that level. */
+    protected void zombieRegion(int level) throws Exception {
+        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},"
+                + " priority: 1, min-level: " + level + ", max-level: " + level + ", mobs: {Zombi: 1.0}}");
+    }
+
+    /** A creature spawns naturally at x, y, z; returns the one standing there after the plugin's spawn rules. */
+    protected LivingEntity spawnNaturally(EntityType type, double x, double y, double z) {
+        server.getWorld().spawn(new Location(server.getWorld(), x, y, z), type, SpawnReason.NATURAL);
+        List<Entity> all = server.getWorld().getEntities();
+        return (LivingEntity) all.get(all.size() - 1);
+    }
+
+    /** Alex, an op, spawns a custom item with /item spawn; returns it, taken off the ground. */
+    protected ItemStack spawnItem(String name) {
+        server.op("Alex");
+        run(alex, "/item spawn " + name);
+        List<Entity> all = server.getWorld().getEntities();
+        Item drop = (Item) all.get(all.size() - 1);
+        drop.remove();
+        return drop.getItemStack();
     }
 
     /** The player types a command line; returns the messages it got, colours stripped, one per line. */

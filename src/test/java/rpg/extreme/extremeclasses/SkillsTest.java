@@ -14,8 +14,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Monster;
-import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.inventory.ItemStack;
@@ -32,8 +30,7 @@ public class SkillsTest extends ServerFixture {
     protected void prepare() throws Exception {
         write("config.yml", "startattributes: {agility: 0}");
         write("classes/ExampleClass.yml", "classname: ExampleClass", "skills: {}");
-        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},",
-                "  priority: 1, min-level: 0, max-level: 0, mobs: {Zombi: 1.0}}");
+        zombieRegion(0);
         write("classes/Todas.yml", "classname: Todas", "default: true", "power-source: fury", "maxlevel: 9", "skills:",
                 "  Curar: {0: {damage: 2, range: 5}}", "  BolaDeFuego: {0: {damage: 7, area: 2}}",
                 "  Cargar: {0: {range: 10, value: 2}}", "  Centella: {0: {damage: 6, range: 10}}", "  Cocer: {0: {}}",
@@ -183,11 +180,7 @@ public class SkillsTest extends ServerFixture {
     // job 20 (issue 6): Instant Death kills the monster in front and its exp reaches the caster
     @Test
     public void instantDeathKillsTheMonsterAndGivesItsExp() {
-        server.getWorld().spawn(at(0.5, 64, 4.5), EntityType.ZOMBIE, SpawnReason.NATURAL);
-        LivingEntity mob = null;
-        for (Entity e : server.getWorld().getEntities()) {
-            mob = e instanceof Monster ? (LivingEntity) e : mob;
-        }
+        LivingEntity mob = spawnNaturally(EntityType.ZOMBIE, 0.5, 64, 4.5);
         assertEquals("[0]Zombi (20.0/20.0)", mob.getCustomName());
         cast("Instant Death");
         assertTrue(mob.isDead());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.ChatColor;
@@ -50,8 +48,7 @@ public class WorldTest extends ServerFixture {
                 "nopermitteditems: [DIAMOND_SWORD]", "nopermittedarmors: [LEATHER]", "permittedrecipes: [WOOD_SWORD]",
                 "skills: {Curar: {'0': {cost: 10}}, SaltoAlto: {'1': {cost: 10}}}");
         write("classes/Guerrero.yml", "classname: Guerrero", "price: 50.0", "power-source: fury", "maxlevel: 20", "skills: {}");
-        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},"
-                + " priority: 1, min-level: 1, max-level: 1, mobs: {Zombi: 1.0}}");
+        zombieRegion(1);
         write("mobs/mobs.yml", "Zombi:", "  type: ZOMBIE", "  base-attributes: {health: 1.0, damage: 1.0, exp: 100}",
                 "  attributes-per-level: {exp: 1.0}", "  loot:",
                 "    '2': {custom: true, probability: 1, min-mob-level: 1, max-mob-level: 1, amount: 1}",
@@ -72,13 +69,8 @@ public class WorldTest extends ServerFixture {
     }
 
     private void pick(String... items) {
-        server.op("Alex");
         for (int i = 0; i < items.length; i++) {
-            run(alex, "/item spawn " + items[i]);
-            List<Entity> all = server.getWorld().getEntities();
-            Item drop = (Item) all.get(all.size() - 1);
-            drop.remove();
-            alex.getInventory().setItem(i + 1, drop.getItemStack());
+            alex.getInventory().setItem(i + 1, spawnItem(items[i]));
         }
     }
 
@@ -89,9 +81,7 @@ public class WorldTest extends ServerFixture {
 
     @Test // 31
     public void monsterSpawnInRegionBecomesItsCustomMobAndOutsideIsRemoved() {
-        server.getWorld().spawn(new Location(server.getWorld(), 3, 64, 3), EntityType.ZOMBIE, SpawnReason.NATURAL);
-        List<Entity> all = server.getWorld().getEntities();
-        assertEquals("[1]Zombi (1.0/1.0)", ((LivingEntity) all.get(all.size() - 1)).getCustomName());
+        assertEquals("[1]Zombi (1.0/1.0)", spawnNaturally(EntityType.ZOMBIE, 3, 64, 3).getCustomName());
         LivingEntity outside = server.getWorld().spawn(new Location(server.getWorld(), 500, 64, 500), EntityType.ZOMBIE,
                 SpawnReason.NATURAL);
         assertFalse(outside.isValid());
@@ -99,9 +89,7 @@ public class WorldTest extends ServerFixture {
 
     @Test // 32 (and issue 5, issue 7 item 1: loot of the mob's level only, loot named by item id)
     public void customMobDeathDropsItsLevelLootAndExpLevelsUpTheKiller() {
-        server.getWorld().spawn(new Location(server.getWorld(), 3, 64, 3), EntityType.ZOMBIE, SpawnReason.NATURAL);
-        List<Entity> all = server.getWorld().getEntities();
-        server.damage(alex, all.get(all.size() - 1), DamageCause.ENTITY_ATTACK, 1);
+        server.damage(alex, spawnNaturally(EntityType.ZOMBIE, 3, 64, 3), DamageCause.ENTITY_ATTACK, 1);
         assertEquals("CascoDelGuardian x1 ROTTEN_FLESH x2 ", ground());
         assertEquals("Has recibido 100.0 de experiencia de Zombi\nHas subido al nievl 1!\nHas aprendido Salto Alto nivel 1!\n",
                 said(alex, 0));
