@@ -36,22 +36,12 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<>(getValues(deep).keySet());
+        return new LinkedHashSet<>(map.keySet());
     }
 
     @Override
     public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> values = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            values.put(entry.getKey(), entry.getValue());
-            if (deep && entry.getValue() instanceof ConfigurationSection) {
-                ConfigurationSection child = (ConfigurationSection) entry.getValue();
-                for (Map.Entry<String, Object> sub : child.getValues(true).entrySet()) {
-                    values.put(entry.getKey() + "." + sub.getKey(), sub.getValue());
-                }
-            }
-        }
-        return values;
+        return new LinkedHashMap<>(map);
     }
 
     @Override

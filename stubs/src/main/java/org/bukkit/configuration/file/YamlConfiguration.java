@@ -87,9 +87,6 @@ public class YamlConfiguration extends FileConfiguration {
         if (data != null && !(data instanceof Map)) {
             throw new IllegalArgumentException("The top level of the YAML is not a map");
         }
-        for (String key : new ArrayList<>(getKeys(false))) {
-            set(key, null);
-        }
         if (data != null) {
             fill(this, (Map<?, ?>) data);
         }
