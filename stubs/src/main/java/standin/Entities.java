@@ -191,9 +191,10 @@ public final class Entities {
             return dead;
         }
 
-        /** The server's respawn: a new body, with the default max health and full health. */
+        /** The server's respawn: a new body, with the default max health, full health and no killer. */
         void revive() {
             dead = false;
+            killer = null;
             maxHealth = 20;
             health = maxHealth;
         }

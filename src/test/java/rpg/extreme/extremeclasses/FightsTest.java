@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
@@ -16,7 +17,6 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.junit.Test;
 
-import rpg.extreme.extremeclasses.customevents.EntityDamagedBySkillEvent;
 import standin.Entities.PlayerImpl;
 
 /** Jobs 26-30 and 41: fights. */
@@ -26,7 +26,7 @@ public class FightsTest extends ServerFixture {
     protected void prepare() throws Exception {
         write("config.yml", "startattributes: {agility: 0, armor: 50}");
         write("classes/ExampleClass.yml", "classname: ExampleClass", "default: true", "power-source: fury", "maxlevel: 20",
-                "skills: {}");
+                "skills: {Centella: {0: {damage: 15, range: 10}}, InstantDeath: {0: {range: 10}}}");
         write("items/items.yml", "Espada: {id: 1, material: IRON_SWORD, min-damage: 4, max-damage: 4, rarity: COMMON,"
                 + " attributes: {strength: 5, agility: 100}}");
         zombieRegion(1);
@@ -106,24 +106,28 @@ public class FightsTest extends ServerFixture {
         assertEquals(Material.STONE, block.getType());
     }
 
-    @Test // 41
+    @Test // 41 (issue 11 item 3: through Centella and Instant Death, which fire these events)
     public void skillDamageShowsHealthKillsGiveExpOrMoneyAndFollowPvpRules() {
-        LivingEntity zombie = spawn(EntityType.ZOMBIE);
-        server.callEvent(new EntityDamagedBySkillEvent(zombie, alex, 5));
-        assertEquals("[1]Zombi (15.0/20.0)", zombie.getCustomName());
-        server.callEvent(new EntityDamagedBySkillEvent(zombie, alex, 15));
+        LivingEntity zombie = spawnNaturally(EntityType.ZOMBIE, 0.5, 64, 4.5);
+        run(alex, "/skill cast Centella");
+        assertEquals(5, zombie.getHealth(), 0);
+        assertEquals("[1]Zombi (5.0/20.0)", zombie.getCustomName());
+        assertEquals("Has recibido 20.0 de experiencia de Zombi\n", run(alex, "/skill cast Centella"));
         assertTrue(zombie.isDead());
-        assertTrue(said(alex, 0).contains("Has recibido 20.0 de experiencia de Zombi"));
-        assertEquals(20, plugin.getPlayersDataHandler().getPlayerData(alex).getExp(), 0);
+        spawnNaturally(EntityType.ZOMBIE, 0.5, 64, 4.5);
+        assertEquals("Has aniquilado al enemigo\nHas recibido 20.0 de experiencia de Zombi\n",
+                run(alex, "/skill cast Instant Death"));
+        assertEquals(40, plugin.getPlayersDataHandler().getPlayerData(alex).getExp(), 0);
         PlayerImpl bob = server.join("Bob");
+        bob.teleport(new Location(server.getWorld(), 0.5, 64, 4.5));
         server.dispatch(server.console, "/char setLevel 4 Bob");
-        EntityDamagedBySkillEvent refused = new EntityDamagedBySkillEvent(bob, alex, 5);
-        server.callEvent(refused);
-        assertTrue(refused.isCancelled());
+        assertEquals("La diferencia de nivel no permite el combate.\n", run(alex, "/skill cast Centella"));
         assertEquals(20, bob.getHealth(), 0);
         server.dispatch(server.console, "/char setLevel 0 Bob");
+        run(alex, "/skill cast Centella");
+        assertEquals(5, bob.getHealth(), 0);
         economy.depositPlayer("Bob", 100);
-        server.callEvent(new EntityDamagedBySkillEvent(bob, alex, 100));
+        run(alex, "/skill cast Instant Death");
         assertEquals(10, economy.getBalance("Alex"), 0);
         assertTrue(said(alex, 0).contains("Le has robado a Bob el 10% del dinero que llevaba encima! (10 monedas)"));
     }

@@ -20,7 +20,7 @@ public class PlayersTest extends ServerFixture {
 
     @Override
     protected void prepare() throws Exception {
-        write("players/alex.yml", "class: ExampleClass", "level: 2", "exp: 30", "health: 15", "power: 20",
+        write("players/alex.yml", "class: ExampleClass", "level: 2", "exp: 28.8", "health: 15", "power: 20",
                 "skill-hotbar: [Curar, null, null, null, null, null, null, null, null]");
     }
 
@@ -41,10 +41,10 @@ public class PlayersTest extends ServerFixture {
         assertTrue(server.getMainScoreboard().getTeam("vidaJugadores").hasPlayer(bob));
     }
 
-    // job 4: the file is read on join and written on quit
+    // job 4: the file is read on join (issue 11 item 2: exp with its decimals) and written on quit
     @Test
     public void quitKeepsTheFileAndALaterJoinRestoresIt() {
-        assertTrue(run(alex, "/char").contains("Nivel: 2\nExp: 30/225\nVida: 15/33\nMana: 20/82\n"));
+        assertTrue(run(alex, "/char").contains("Nivel: 2\nExp: 28.8/225\nVida: 15/33\nMana: 20/82\n"));
         assertEquals("[S]Curar", slot0(alex));
         server.dispatch(server.console, "/char setLevel 3 Alex");
         run(alex, "/skill addBar Curar");

@@ -177,14 +177,13 @@ public class SkillsTest extends ServerFixture {
         assertEquals(20 - 3 - 2 - 2, zombie.getHealth(), 0);
     }
 
-    // job 20 (issue 6): Instant Death kills the monster in front and its exp reaches the caster
+    // job 20 (issue 6, issue 11 item 3): Instant Death kills the monster in front, says so, and its exp reaches the caster once
     @Test
     public void instantDeathKillsTheMonsterAndGivesItsExp() {
         LivingEntity mob = spawnNaturally(EntityType.ZOMBIE, 0.5, 64, 4.5);
         assertEquals("[0]Zombi (20.0/20.0)", mob.getCustomName());
-        cast("Instant Death");
+        assertEquals("Has aniquilado al enemigo\nHas recibido 20.0 de experiencia de Zombi\n", cast("Instant Death"));
         assertTrue(mob.isDead());
-        assertTrue(alex.messages.contains("Has recibido 20.0 de experiencia de Zombi"));
         assertEquals(20, plugin.getPlayersDataHandler().getPlayerData(alex).getExp(), 0);
     }
 

@@ -48,8 +48,13 @@ public class WorldTest extends ServerFixture {
                 "nopermitteditems: [DIAMOND_SWORD]", "nopermittedarmors: [LEATHER]", "permittedrecipes: [WOOD_SWORD]",
                 "skills: {Curar: {'0': {cost: 10}}, SaltoAlto: {'1': {cost: 10}}}");
         write("classes/Guerrero.yml", "classname: Guerrero", "price: 50.0", "power-source: fury", "maxlevel: 20", "skills: {}");
-        zombieRegion(1);
-        write("mobs/mobs.yml", "Zombi:", "  type: ZOMBIE", "  base-attributes: {health: 1.0, damage: 1.0, exp: 100}",
+        write("mobs/mobRegions.yml", "Llanura: {world: world, p1: {x: -100, y: 0, z: -100}, p2: {x: 100, y: 256, z: 100},"
+                + " priority: 1, min-level: 1, max-level: 1, mobs: {Zombi: 1.0}}",
+                "Pantano: {world: world, p1: {x: 10, y: 0, z: 10}, p2: {x: 20, y: 256, z: 20}, priority: 2,"
+                + " min-level: 1, max-level: 1, mobs: {Limo: 1.0}}");
+        write("mobs/mobs.yml", "Limo: {type: SLIME, base-attributes: {health: 1.0, exp: 10}, attributes-per-level: {exp: 1.0},"
+                + " loot: {BONE: {custom: false, probability: 1, min-mob-level: 1, max-mob-level: 1, amount: 1}}}",
+                "Zombi:", "  type: ZOMBIE", "  base-attributes: {health: 1.0, damage: 1.0, exp: 100}",
                 "  attributes-per-level: {exp: 1.0}", "  loot:",
                 "    '2': {custom: true, probability: 1, min-mob-level: 1, max-mob-level: 1, amount: 1}",
                 "    ROTTEN_FLESH: {custom: false, probability: 1, min-mob-level: 1, max-mob-level: 1, amount: 2}",
@@ -94,6 +99,15 @@ public class WorldTest extends ServerFixture {
         assertEquals("Has recibido 100.0 de experiencia de Zombi\nHas subido al nievl 1!\nHas aprendido Salto Alto nivel 1!\n",
                 said(alex, 0));
         assertEquals(1, alex.getLevel());
+    }
+
+    @Test // 32 (issue 11 item 1: a slime is no Monster, yet a custom one is a mob like the others)
+    public void customSlimeMobDeathDropsItsLootAndGivesExp() {
+        LivingEntity limo = spawnNaturally(EntityType.SLIME, 15, 64, 15);
+        assertEquals("[1]Limo (1.0/1.0)", limo.getCustomName());
+        server.damage(alex, limo, DamageCause.ENTITY_ATTACK, 1);
+        assertEquals("BONE x1 ", ground());
+        assertEquals("Has recibido 10.0 de experiencia de Limo\n", said(alex, 0));
     }
 
     @Test // 33

@@ -34,9 +34,6 @@ public class EntityDamagedBySkillListener implements Listener {
 				double newHealth = Math.floor(mon.getHealth())-Math.floor(e.getDamage());
 				plugin.getMobDataUtils().changeDisplayedMobHealth(mon, newHealth);
 			}
-			mon.damage(e.getDamage());
-			if (mon.getHealth() == 0)
-				plugin.getServer().getPluginManager().callEvent(new EntityKilledBySkillEvent(mon,p,plugin));
 		}
 	}
 	

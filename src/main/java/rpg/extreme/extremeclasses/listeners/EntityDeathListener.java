@@ -4,8 +4,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Slime;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -27,8 +29,8 @@ public class EntityDeathListener implements Listener {
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void onMonsterDeath(EntityDeathEvent e){
 		e.setDroppedExp(0);
-		if (e.getEntity() instanceof Monster){
-			Monster mon = (Monster) e.getEntity();
+		if (e.getEntity() instanceof Monster || e.getEntity() instanceof Slime){
+			LivingEntity mon = e.getEntity();
 			if (MobDataUtils.isCustom(mon)){
 				String mobName = plugin.getMobDataUtils().getMobName(mon);
 				int mobLevel = plugin.getMobDataUtils().getMobLevel(mon);

@@ -61,7 +61,7 @@ public final class PlayersDataHandler {
         } else {
         	pData.setEntityClass(nombreClase);
         }
-        pData.setExp(pConfig.getInt("exp"));
+        pData.setExp((float) pConfig.getDouble("exp"));
         pData.setLevel(pConfig.getInt("level"));
         pData.setExpTonextLevel((float) (plugin.getConfig().getInt("levels.baseexp")
                     * Math.pow(plugin.getConfig().getDouble("levels.expmultiplier")

@@ -2,6 +2,7 @@ package rpg.extreme.extremeclasses.skills;
 
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -10,6 +11,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 
 import rpg.extreme.extremeclasses.ExtremeClasses;
 import rpg.extreme.extremeclasses.customevents.EntityDamagedBySkillEvent;
+import rpg.extreme.extremeclasses.customevents.EntityKilledBySkillEvent;
 
 public class RayoListener implements Listener{
 	ExtremeClasses plugin;
@@ -27,6 +29,12 @@ public class RayoListener implements Listener{
 				double damage = rayo.getMetadata("daño").get(0).asDouble();
 				EntityDamagedBySkillEvent event = new EntityDamagedBySkillEvent((LivingEntity)ev.getEntity(), damager, damage);
 				plugin.getServer().getPluginManager().callEvent(event);
+				if (ev.getEntity() instanceof Monster) {
+					Monster mon = (Monster) ev.getEntity();
+					mon.damage(event.getDamage());
+					if (mon.getHealth() == 0)
+						plugin.getServer().getPluginManager().callEvent(new EntityKilledBySkillEvent(mon, damager, plugin));
+				}
 			}
 		}
 	}
