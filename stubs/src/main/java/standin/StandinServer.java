@@ -202,8 +202,20 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Se
         return players.values().toArray(new Player[0]);
     }
 
+    /** The player of that name, else the first whose name starts with it, as the host's lookup does. */
     public Player getPlayer(String name) {
-        return name == null ? null : players.get(name.toLowerCase());
+        if (name == null) {
+            return null;
+        }
+        if (players.containsKey(name.toLowerCase())) {
+            return players.get(name.toLowerCase());
+        }
+        for (Player p : players.values()) {
+            if (p.getName().toLowerCase().startsWith(name.toLowerCase())) {
+                return p;
+            }
+        }
+        return null;
     }
 
     public World getWorld(String name) {

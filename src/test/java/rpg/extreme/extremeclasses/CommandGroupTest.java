@@ -39,7 +39,7 @@ public class CommandGroupTest extends ServerFixture {
         assertEquals("Te has unido al grupo de alex\n", run(bea, "/group confirm"));
         assertEquals("Has creado un grupo con bea\n", said(alex, alex.messages.size() - 1));
         PlayerImpl carl = server.join("Carl");
-        run(alex, "/group addMember Carl");
+        run(alex, "/group addMember Car"); // issue 16 item 2: a part of the name reaches the invited player
         assertEquals("Has rechazado la solicitud de grupo de alex\n", run(carl, "/group cancel"));
         assertEquals("Carl ha rechazado tu solicitud de grupo\n", said(alex, alex.messages.size() - 1));
         assertEquals("No tienes ninguna solicitud de grupo pendiente.\n", run(carl, "/group confirm"));
@@ -53,6 +53,10 @@ public class CommandGroupTest extends ServerFixture {
         assertEquals("No puedes añadir al grupo a fay porque el grupo esta lleno! (Tamaño max: 5)\n",
                 said(alex, alex.messages.size() - 1));
         assertEquals(null, plugin.getPlayersDataHandler().getPlayerData(player("Fay")).getNombreGrupo());
+        // issue 16 item 7: the invited player may refuse once the leader has gone
+        run(alex, "/group addMember Fay");
+        server.quit(alex);
+        assertEquals("Has rechazado la solicitud de grupo de alex\n", run(player("Fay"), "/group cancel"));
     }
 
     // Job 24: list (issue 7 item 4), msg, removeMember, let handing the group on or dissolving it, help.

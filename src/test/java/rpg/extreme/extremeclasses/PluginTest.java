@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.EntityType;
 import org.junit.Test;
 
 import standin.StandinServer;
@@ -77,5 +78,25 @@ public class PluginTest extends ServerFixture {
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(dataFolder, "players/alex.yml"));
         assertEquals("ExampleClass", saved.getString("class"));
         assertTrue(new File(dataFolder, "items/savedItems.yml").exists());
+    }
+
+    // issue 15 items 1, 4, 8, 10, 11: a class with no skills, an item with no rarity and a region with no mobs
+    // still load, and a region with its corners reversed and a whole-number chance makes its custom mob
+    @Test
+    public void enableLoadsFilesThatLeaveOutOptionalKeys() throws Exception {
+        server.disablePlugins();
+        write("classes/Guerrero.yml", "classname: Guerrero");
+        write("items/items.yml", "Palo: {id: 1, material: STICK}");
+        write("mobs/mobRegions.yml", "Vacia: {world: world, p1: {x: 200, y: 0, z: 200}, p2: {x: 300, y: 256, z: 300}}",
+                "Llanura: {world: world, p1: {x: 100, y: 256, z: 100}, p2: {x: -100, y: 0, z: -100}, priority: 1,"
+                + " min-level: 0, max-level: 0, mobs: {Zombi: 1}}");
+        server = new StandinServer(tmp.getRoot());
+        server.register(Economy.class, economy);
+        server.loadPlugin(getClass().getClassLoader());
+        server.enablePlugins();
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 2 clases."));
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 1 items"));
+        assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 2 regiones"));
+        assertEquals("[0]Zombi (20.0/20.0)", spawnNaturally(EntityType.ZOMBIE, 3, 64, 3).getCustomName());
     }
 }

@@ -16,6 +16,7 @@ import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
@@ -258,9 +259,11 @@ public class SkillsTest extends ServerFixture {
         assertTrue(alex.messages.contains("Tu sed esta saciada"));
     }
 
-    // job 20: Sendero Helado leaves a path of ice on the water for its duration
+    // job 20: Sendero Helado leaves a path of ice on the water for its duration (issue 17 items 6 and 9: then it
+    // lets go of its quit handler and of the thawed spots, so a next cast leaves a block built there alone)
     @Test
     public void senderoHeladoLeavesAPathOfIce() {
+        int quitHandlers = PlayerQuitEvent.getHandlerList().getRegisteredListeners().size();
         water(0, 63, 1);
         cast("Sendero Helado");
         server.move(alex, at(0.5, 64, 1.5));
@@ -268,5 +271,11 @@ public class SkillsTest extends ServerFixture {
         assertEquals(Material.ICE, block(0, 63, 1));
         server.tick(100);
         assertEquals(Material.STATIONARY_WATER, block(0, 63, 1));
+        assertEquals(quitHandlers, PlayerQuitEvent.getHandlerList().getRegisteredListeners().size());
+        server.getWorld().getBlockAt(0, 63, 1).setType(Material.STONE);
+        plugin.getPlayersDataHandler().getPlayerData(alex).getSkill("Sendero Helado").setLastUse(0);
+        cast("Sendero Helado");
+        server.tick(100);
+        assertEquals(Material.STONE, block(0, 63, 1));
     }
 }

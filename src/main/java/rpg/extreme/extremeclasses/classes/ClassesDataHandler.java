@@ -2,6 +2,7 @@ package rpg.extreme.extremeclasses.classes;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -64,7 +65,7 @@ public class ClassesDataHandler {
 		
 		cData.setPermittedRecipes(classConfig.getStringList("permittedrecipes"));
 
-		Set<String> nombresSkills = classConfig.getConfigurationSection("skills").getKeys(false);
+		Set<String> nombresSkills = classConfig.getConfigurationSection("skills") != null ? classConfig.getConfigurationSection("skills").getKeys(false) : new HashSet<String>();
 		Skill nuevaSkill;
 		for(String skill : nombresSkills){
 			Set<String> nivelesSkills = classConfig.getConfigurationSection("skills."+skill).getKeys(false);
@@ -79,7 +80,7 @@ public class ClassesDataHandler {
 					nuevaSkill.setDamage(section.getDouble("damage",0.0));
 					nuevaSkill.setValue(section.getDouble("value",0.0));
 					nuevaSkill.setRange(section.getInt("range",0));
-					nuevaSkill.setDuration(section.getInt("duration",0));
+					nuevaSkill.setDuration(section.getDouble("duration",0.0));
 					nuevaSkill.setAttribute(section.getString("attribute", " "));
 					nuevaSkill.setAtrMulti(section.getDouble("atrMultiplier",0.0));
 					nuevaSkill.setArea(section.getInt("area", 0));

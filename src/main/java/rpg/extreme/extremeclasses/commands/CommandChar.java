@@ -116,7 +116,7 @@ public class CommandChar implements CommandExecutor
 							return true;
 						}
 
-					} catch (NumberFormatException exception)
+					} catch (IllegalArgumentException exception)
 					{
 						cs.sendMessage(ChatColor.RED + "ERROR: La cantidad tiene que ser un numero entero");
 						return true;

@@ -79,7 +79,7 @@ public class CommandGroup implements CommandExecutor {
 							lider.sendMessage(ChatColor.RED + args[1] + " ya tiene una solicitud de grupo pendiente");
 						}
 						else{
-							addGroupEspera.put(args[1].toLowerCase(), aux);
+							addGroupEspera.put(plugin.getServer().getPlayer(args[1]).getPlayerListName().toLowerCase(), aux);
 							
 							lider.sendMessage("Has invitado a " + args[1] + " a unirse a tu grupo");
 							
@@ -117,7 +117,8 @@ public class CommandGroup implements CommandExecutor {
 					}
 					else{
 						player.sendMessage("Has rechazado la solicitud de grupo de " + aux[0]);
-						plugin.getServer().getPlayer(aux[0]).sendMessage(player.getPlayerListName() +" ha rechazado tu solicitud de grupo");
+						if(plugin.getServer().getPlayer(aux[0]) != null)
+							plugin.getServer().getPlayer(aux[0]).sendMessage(player.getPlayerListName() +" ha rechazado tu solicitud de grupo");
 					}
 				}
 				else{
@@ -231,7 +232,7 @@ public class CommandGroup implements CommandExecutor {
 					
 					if(nombreGrupo != null){
 						if(nombreGrupo.toLowerCase().equals(player.getPlayerListName().toLowerCase())){
-							if( player.getName().toLowerCase().equalsIgnoreCase(pDataMiembro.getNombreGrupo()) ){
+							if( player.getPlayerListName().toLowerCase().equalsIgnoreCase(pDataMiembro.getNombreGrupo()) ){
 								
 								plugin.getGroupsHandler().removeMemberGroup(player, miembro);
 							}

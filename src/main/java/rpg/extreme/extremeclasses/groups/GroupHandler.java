@@ -180,7 +180,7 @@ public class GroupHandler {
 	public void broadcastMessageGroup(Player lider, String message){
 		lider.sendMessage(message);
 		
-		String[] miembros = groups.get(lider.getName().toLowerCase());
+		String[] miembros = groups.get(lider.getPlayerListName().toLowerCase());
 		
 		for(int i = 0; i< groupMaxSize; i++){
 			if(miembros[i] != null){

@@ -79,9 +79,9 @@ public class EntityDeathListener implements Listener {
 			if (e.getEntity().getKiller()!=null){
 				double porcentajeDineroRobado = plugin.getConfig().getDouble("money-stolen-on-kill");
 				DecimalFormat dFormat = new DecimalFormat("#.##");
-				double dineroARobar = ExtremeClasses.getiConomy().getBalance(p.getPlayerListName())*porcentajeDineroRobado;
-				ExtremeClasses.getiConomy().withdrawPlayer(p.getPlayerListName(), dineroARobar);
-				ExtremeClasses.getiConomy().depositPlayer(p.getKiller().getPlayerListName(), dineroARobar);
+				double dineroARobar = ExtremeClasses.getiConomy().getBalance(p.getName())*porcentajeDineroRobado;
+				ExtremeClasses.getiConomy().withdrawPlayer(p.getName(), dineroARobar);
+				ExtremeClasses.getiConomy().depositPlayer(p.getKiller().getName(), dineroARobar);
 				p.sendMessage("Te han robado el 10% del dinero que llevabas encima! ("+dFormat.format(dineroARobar) +" "+ ExtremeClasses.getiConomy().currencyNamePlural()+")");
 				p.getKiller().sendMessage("Le has robado a "+p.getPlayerListName()+ " el 10% del dinero que llevaba encima! ("+dFormat.format(dineroARobar) +" "+ ExtremeClasses.getiConomy().currencyNamePlural()+")");
 			}

@@ -55,9 +55,9 @@ public class EntityKilledBySkillListener implements Listener {
 					Player killer = (Player) e.getKiller();
 					DecimalFormat dFormat = new DecimalFormat("#.##");
 					double porcentajeDineroRobado = plugin.getConfig().getDouble("money-stolen-on-kill");
-					double dineroARobar = ExtremeClasses.getiConomy().getBalance(p.getPlayerListName())*porcentajeDineroRobado;
-					ExtremeClasses.getiConomy().withdrawPlayer(p.getPlayerListName(),dineroARobar);
-					ExtremeClasses.getiConomy().depositPlayer(killer.getPlayerListName(), dineroARobar);
+					double dineroARobar = ExtremeClasses.getiConomy().getBalance(p.getName())*porcentajeDineroRobado;
+					ExtremeClasses.getiConomy().withdrawPlayer(p.getName(),dineroARobar);
+					ExtremeClasses.getiConomy().depositPlayer(killer.getName(), dineroARobar);
 					p.sendMessage("Te han robado el 10% del dinero que llevabas encima! ("+dFormat.format(dineroARobar) +" "+ ExtremeClasses.getiConomy().currencyNamePlural()+")");
 					killer.sendMessage("Le has robado a "+p.getPlayerListName()+ " el 10% del dinero que llevaba encima! ("+dFormat.format(dineroARobar) +" "+ ExtremeClasses.getiConomy().currencyNamePlural()+")");
 				}

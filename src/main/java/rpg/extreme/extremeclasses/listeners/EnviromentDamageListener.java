@@ -69,11 +69,11 @@ public class EnviromentDamageListener implements Listener {
 				} else {
 					double damage = mon.getMaxHealth() * enviromentDamage;
 					event.setDamage(damage);
-					double newHealth = mon.getHealth() - event.getDamage();
-					
-					if (MobDataUtils.isCustom(mon)) {
-						plugin.getMobDataUtils().changeDisplayedMobHealth(mon, newHealth);
-					}
+				}
+				double newHealth = mon.getHealth() - event.getDamage();
+				
+				if (MobDataUtils.isCustom(mon)) {
+					plugin.getMobDataUtils().changeDisplayedMobHealth(mon, newHealth);
 				}
 			}
 		}

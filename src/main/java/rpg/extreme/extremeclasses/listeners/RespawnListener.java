@@ -58,7 +58,7 @@ public class RespawnListener implements Listener {
 			for(ItemStack item : plugin.getSavedItems(p)) {
 				int slot = getEmptySlot(p.getInventory());
 				if(slot == -1)
-					p.getWorld().dropItemNaturally(e.getRespawnLocation(), item);
+					e.getRespawnLocation().getWorld().dropItemNaturally(e.getRespawnLocation(), item);
 				else
 					p.getInventory().setItem(slot, item);
 			}

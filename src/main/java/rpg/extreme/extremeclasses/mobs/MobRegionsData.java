@@ -104,12 +104,13 @@ public class MobRegionsData {
 		int i=0;
 		Double auxPorcentaje = 0.0;
 		for(String nombre : nombresMobs.keySet()) {
-			if(mobs.get(nombre) instanceof Double) {
-				Double porcentajeActual = (Double) mobs.get(nombre);
+			if(mobs.get(nombre) instanceof Number) {
+				Double porcentajeActual = ((Number) mobs.get(nombre)).doubleValue();
 				porcentajes[i] = porcentajeActual+auxPorcentaje;
 				auxPorcentaje = porcentajes[i];
 			} else {
 				plugin.getLogger().info("No hay porcentaje para el mob "+nombre);
+				porcentajes[i] = auxPorcentaje;
 			}
 			i++;
 		}

@@ -47,7 +47,8 @@ public class MobRegionsDataHandler {
 		rData.setPriority(regionsConfig.getInt(id+".priority"));
 		rData.setMinLevel(regionsConfig.getInt(id+".min-level"));
 		rData.setMaxLevel(regionsConfig.getInt(id+".max-level"));
-		rData.setMobs(regionsConfig.getConfigurationSection(id+".mobs").getValues(false));
+		if(regionsConfig.getConfigurationSection(id+".mobs") != null)
+			rData.setMobs(regionsConfig.getConfigurationSection(id+".mobs").getValues(false));
 		regionsData.add(rData);
 	}
 	
@@ -66,9 +67,10 @@ public class MobRegionsDataHandler {
 		MobRegionsData rDataAux = null;
 		int priorityAux = -1;
 		for(MobRegionsData rData : regionsData) {
-			if(x > rData.getP1().getX() && x < rData.getP2().getX()
-					&& y  > rData.getP1().getY() && y < rData.getP2().getY()
-					&& z  > rData.getP1().getZ() && z < rData.getP2().getZ()
+			if(x > Math.min(rData.getP1().getX(), rData.getP2().getX()) && x < Math.max(rData.getP1().getX(), rData.getP2().getX())
+					&& y  > Math.min(rData.getP1().getY(), rData.getP2().getY()) && y < Math.max(rData.getP1().getY(), rData.getP2().getY())
+					&& z  > Math.min(rData.getP1().getZ(), rData.getP2().getZ()) && z < Math.max(rData.getP1().getZ(), rData.getP2().getZ())
+					&& loc.getWorld().getName().equals(rData.getWorld())
 					&& rData.getPriority() > priorityAux) {
 				rDataAux = rData;
 				priorityAux = rData.getPriority();

@@ -57,7 +57,7 @@ public abstract class PowerSource {
     }
 
     public boolean use(int valueUsed){
-        if((value - valueUsed) > 0){
+        if((value - valueUsed) >= 0){
             value -= valueUsed;
             this.barUpdate();
             return true;

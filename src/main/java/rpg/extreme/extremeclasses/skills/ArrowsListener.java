@@ -229,7 +229,7 @@ public class ArrowsListener implements Listener {
                         double duracion = (Double) proj.getMetadata("duracion").get(0).value();
                         double daño = (Double) proj.getMetadata("daño").get(0).value();
                         LivingEntity e = (LivingEntity) event.getEntity();
-                        e.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, (int) duracion * 20, (int) daño));
+                        e.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, (int) (duracion * 20), (int) daño));
                     }
                 }
                 //logica para el fireball

@@ -49,7 +49,7 @@ public class Cargar extends Skill implements Listener {
 					float pitch = target.getLocation().getBlockY() - locCaster.getBlockY();
 					double poder = value;
 					if(pitch > 0){
-						locCaster.setPitch(-((pitch + 1 ) * 5));
+						locCaster.setPitch(Math.max(-90, -((pitch + 1 ) * 5)));
 						poder-=pitch;
 						if(poder < 1){
 							poder = 1.5;

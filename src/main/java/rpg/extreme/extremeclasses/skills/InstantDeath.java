@@ -47,11 +47,12 @@ public class InstantDeath extends Skill {
 					double damage = target.getHealth();
 					EntityDamagedBySkillEvent event = new EntityDamagedBySkillEvent(target, caster, damage);
 					plugin.getServer().getPluginManager().callEvent(event);
-					if (event.getDamage() == target.getHealth()) {
+					boolean aniquilado = event.getDamage() == target.getHealth();
+					target.damage(event.getDamage());
+					if (aniquilado && target.getHealth() == 0) {
 						caster.sendMessage("Has aniquilado al enemigo");
 						plugin.getServer().getPluginManager().callEvent(new EntityKilledBySkillEvent(target, caster, plugin));
 					}
-					target.damage(event.getDamage());
 					if (event.getDamage() > 0)
 						target.getWorld().createExplosion(target.getLocation(), 0, false);
 					PowerSource power = plugin.getPlayersDataHandler().getPlayerData(caster).getPowerSource();

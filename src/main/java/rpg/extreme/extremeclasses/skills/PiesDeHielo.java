@@ -63,6 +63,7 @@ public class PiesDeHielo extends Skill implements Listener {
 					@Override
 					public void run() {
 						PlayerMoveEvent.getHandlerList().unregister(getInstance());
+						PlayerQuitEvent.getHandlerList().unregister(getInstance());
 						caster.sendMessage("Tus pies ya no estan frios");
 						
 						for (Block b : ultimosBloquesCongelados){
@@ -73,7 +74,7 @@ public class PiesDeHielo extends Skill implements Listener {
 						penultimosBloquesCongelados.clear();
 					}
 					
-				}, (int)this.duration*20);
+				}, (int)(this.duration*20));
 				PowerSource power = plugin.getPlayersDataHandler().getPlayerData(caster).getPowerSource();
 				power.setValue(power.getValue()-this.cost);
 				this.lastUse=System.currentTimeMillis();

@@ -61,7 +61,7 @@ public class Prisa extends Skill {
 						caster.setWalkSpeed(0.2f);
 					}
 					
-				}, (int)this.duration*20);
+				}, (int)(this.duration*20));
 			}
 		}else {
 			caster.sendMessage("A "+name+ " le quedan "+((double)this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");

@@ -65,7 +65,7 @@ public class RitualIgneo extends Skill {
 						bloquesIncendiados.clear();
 					}
 					
-				}, (int)this.duration*20);
+				}, (int)(this.duration*20));
 				
 				PowerSource power = plugin.getPlayersDataHandler().getPlayerData(caster).getPowerSource();
 				power.setValue(power.getValue()-this.cost);

@@ -62,7 +62,7 @@ public class Sanguijuela extends Skill implements Listener {
 								caster.sendMessage("Tu sed esta saciada");
 
 							}
-						}, (int) duration * 20);
+						}, (int) (duration * 20));
 				PowerSource power = plugin.getPlayersDataHandler().getPlayerData(caster).getPowerSource();
 				power.setValue(power.getValue()-cost);
 				lastUse = System.currentTimeMillis();

@@ -66,14 +66,17 @@ public class SenderoHelado extends Skill implements Listener {
 
 								PlayerMoveEvent.getHandlerList().unregister(
 										getInstance());
+								PlayerQuitEvent.getHandlerList().unregister(
+										getInstance());
 								caster.sendMessage("Tus pies ya no estan frios");
 								for (Block b : bloquesCongelados) {
 									b.setType(Material.STATIONARY_WATER);
 									b.getWorld().playSound(b.getLocation(),
 											Sound.GLASS, 1, 5);
 								}
+								bloquesCongelados.clear();
 							}
-						}, (int) duration * 20);
+						}, (int) (duration * 20));
 				PowerSource power = plugin.getPlayersDataHandler()
 						.getPlayerData(caster).getPowerSource();
 				power.setValue(power.getValue() - cost);
