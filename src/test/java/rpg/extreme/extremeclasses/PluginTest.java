@@ -90,10 +90,7 @@ public class PluginTest extends ServerFixture {
         write("mobs/mobRegions.yml", "Vacia: {world: world, p1: {x: 200, y: 0, z: 200}, p2: {x: 300, y: 256, z: 300}}",
                 "Llanura: {world: world, p1: {x: 100, y: 256, z: 100}, p2: {x: -100, y: 0, z: -100}, priority: 1,"
                 + " min-level: 0, max-level: 0, mobs: {Zombi: 1}}");
-        server = new StandinServer(tmp.getRoot());
-        server.register(Economy.class, economy);
-        server.loadPlugin(getClass().getClassLoader());
-        server.enablePlugins();
+        startServer();
         assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 2 clases."));
         assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 1 items"));
         assertTrue(server.output.contains("[INFO] [ExtremeClasses] Se han cargado 2 regiones"));
