@@ -20,7 +20,7 @@ public class ItemData {
 	private int maxDamage;
 	private boolean persistent;
 	private double price;
-	private Weirdness weirdness;
+	private Rarity rarity;
 	private int strength = 0;
 	private int stamina = 0;
 	private int intellect = 0;
@@ -97,8 +97,8 @@ public class ItemData {
 		this.price = price;
 	}
 
-	public void setWeirdness(Weirdness weirdness) {
-		this.weirdness = weirdness;
+	public void setRarity(Rarity rarity) {
+		this.rarity = rarity;
 	}
 	
 	public void setAttributes(String attribute, int value) {
@@ -172,7 +172,7 @@ public class ItemData {
 	}
 	
 	private String getDisplayName() {
-		return weirdness.getColor() + name;
+		return rarity.getColor() + name;
 	}
 	
 	/**

@@ -46,7 +46,7 @@ public class ItemDataHandler {
 		iData.setAttributes("discipline",itemsConfig.getInt(name +".attributes.discipline",0));
 		iData.setAttributes("armor",itemsConfig.getInt(name +".attributes.armor",0));
 		iData.setPrice(itemsConfig.getDouble(name +".price",0));
-		iData.setWeirdness(Weirdness.valueOf(itemsConfig.getString(name +".rarity", "COMMON")));
+		iData.setRarity(Rarity.valueOf(itemsConfig.getString(name +".rarity", "COMMON")));
 		itemsData.add(iData);
 	}
 		

@@ -2,7 +2,7 @@ package rpg.extreme.extremeclasses.items;
 
 import org.bukkit.ChatColor;
 
-public enum Weirdness {
+public enum Rarity {
 
 	POOR (ChatColor.GRAY),
 	COMMON (ChatColor.WHITE),
@@ -10,7 +10,7 @@ public enum Weirdness {
 	EPIC (ChatColor.DARK_PURPLE),
 	LEGENDARY (ChatColor.RED);
 	ChatColor value;
-	Weirdness(ChatColor value){
+	Rarity(ChatColor value){
 		this.value=value;
 	}
 	public ChatColor getColor(){
