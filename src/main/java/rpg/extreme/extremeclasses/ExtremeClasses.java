@@ -52,8 +52,8 @@ public class ExtremeClasses extends JavaPlugin {
     private HashMap<String, ArrayList<ItemStack>> savedItems;
     private ArrayList<PlayerData> playersOnCombat = new ArrayList<PlayerData>();
     private static Economy iConomy = null;
-    private int startStrenght, startStamina, startIntellect, startAgility, startDiscipline, startArmor;
-    private int Strenght, Stamina, Intellect, Agility, Discipline, Armor;
+    private int startStrength, startStamina, startIntellect, startAgility, startDiscipline, startArmor;
+    private int Strength, Stamina, Intellect, Agility, Discipline, Armor;
     private double baseHealth, baseHealthIncrease, baseHealthRegen, baseManaIncrease, baseDamage;
     private static ExtremeClasses instance;
 
@@ -84,14 +84,14 @@ public class ExtremeClasses extends JavaPlugin {
 
                 savedItems = new HashMap<String, ArrayList<ItemStack>>();
 
-                startStrenght = getConfig().getInt("startattributes.strength");
+                startStrength = getConfig().getInt("startattributes.strength");
                 startStamina = getConfig().getInt("startattributes.stamina");
                 startIntellect = getConfig().getInt("startattributes.intellect");
                 startAgility = getConfig().getInt("startattributes.agility");
                 startDiscipline = getConfig().getInt("startattributes.discipline");
                 startArmor = getConfig().getInt("startattributes.armor");
 
-                Strenght = getConfig().getInt("attributesperlevel.strength");
+                Strength = getConfig().getInt("attributesperlevel.strength");
                 Stamina = getConfig().getInt("attributesperlevel.stamina");
                 Intellect = getConfig().getInt("attributesperlevel.intellect");
                 Agility = getConfig().getInt("attributesperlevel.agility");
@@ -270,8 +270,8 @@ public class ExtremeClasses extends JavaPlugin {
         }
     }
 
-    public int getStartStrenght() {
-        return startStrenght;
+    public int getStartStrength() {
+        return startStrength;
     }
 
     public int getStartStamina() {
@@ -294,8 +294,8 @@ public class ExtremeClasses extends JavaPlugin {
         return startArmor;
     }
 
-    public int getStrenght() {
-        return Strenght;
+    public int getStrength() {
+        return Strength;
     }
 
     public int getStamina() {

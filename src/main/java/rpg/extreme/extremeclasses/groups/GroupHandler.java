@@ -74,7 +74,7 @@ public class GroupHandler {
 		//Si se quiere eliminar a si mismo
 		if(liderName.equalsIgnoreCase(oldMemberName)){
 			//Si solo queda otro miembro, borrar el grupo y eliminar el grupo de los jugadores
-			if(mimebrosGrupos(actualMembers) == 2){
+			if(miembrosGrupos(actualMembers) == 2){
 				broadcastMessageGroup(lider, "Tu grupo se ha disuelto");
 				groups.remove(liderName);
 				añadirGrupoPlayerData(lider, null);
@@ -134,7 +134,7 @@ public class GroupHandler {
 					} 
 				}
 				//Revisamos si quedo un solo miembro
-				if(mimebrosGrupos(actualMembers) == 1){
+				if(miembrosGrupos(actualMembers) == 1){
 					groups.remove(liderName);
 					
 					añadirGrupoPlayerData(lider, null);
@@ -151,7 +151,7 @@ public class GroupHandler {
 		String liderName = lider.getPlayerListName().toLowerCase();
 		String[] miembros = groups.get(liderName);
 		
-		int tamGrupo = mimebrosGrupos(miembros);
+		int tamGrupo = miembrosGrupos(miembros);
 		
 		DecimalFormat dFormat = new DecimalFormat("#.##");
 		
@@ -166,12 +166,12 @@ public class GroupHandler {
 		
 		for(int i = 0; i < groupMaxSize; i++){
 			if(miembros[i] != null){
-				Player mimebroAux = plugin.getServer().getPlayer(miembros[i]);
-				mDataAux = plugin.getPlayersDataHandler().getPlayerData(mimebroAux);
+				Player miembroAux = plugin.getServer().getPlayer(miembros[i]);
+				mDataAux = plugin.getPlayersDataHandler().getPlayerData(miembroAux);
 				
 				if(Math.abs(mobLevel - mDataAux.getLevel()) <= plugin.getConfig().getInt("max-diff-get-mob-exp")){
 					mDataAux.giveExp(expIndividual);
-					mimebroAux.sendMessage("Has recibido " + dFormat.format(expIndividual) + " de experiencia del grupo.");
+					miembroAux.sendMessage("Has recibido " + dFormat.format(expIndividual) + " de experiencia del grupo.");
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class GroupHandler {
 		return miembros;
 	}
 	
-	private int mimebrosGrupos(String[] miembros){
+	private int miembrosGrupos(String[] miembros){
 		int cont = 1; //Lider
 		
 		for(int i = 0; i < groupMaxSize; i++){

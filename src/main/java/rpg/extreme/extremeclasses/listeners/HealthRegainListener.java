@@ -11,13 +11,13 @@ import rpg.extreme.extremeclasses.players.PlayerData;
 public class HealthRegainListener implements Listener {
 
 	ExtremeClasses plugin;
-	Double disciplineHeatlh;
+	Double disciplineHealth;
 	Double baseRegen;
 	
 	public HealthRegainListener(ExtremeClasses plugin){
 		this.plugin = plugin;
 		
-		disciplineHeatlh = plugin.getConfig().getDouble("discipline-health-regen-increase");
+		disciplineHealth = plugin.getConfig().getDouble("discipline-health-regen-increase");
 		baseRegen = plugin.getBaseHealthRegen();
 	}
 	
@@ -27,7 +27,7 @@ public class HealthRegainListener implements Listener {
 			Player p = (Player) event.getEntity();
 			PlayerData pData = plugin.getPlayersDataHandler().getPlayerData(p);
 			
-			double healthRegained = (baseRegen + (disciplineHeatlh * pData.getDiscipline())) * p.getMaxHealth();
+			double healthRegained = (baseRegen + (disciplineHealth * pData.getDiscipline())) * p.getMaxHealth();
 			
 			if(p.getHealth() + healthRegained > p.getMaxHealth()){
 				pData.updatePlayerLife(p, p.getMaxHealth());

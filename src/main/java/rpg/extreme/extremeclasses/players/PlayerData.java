@@ -225,7 +225,7 @@ public class PlayerData {
 
 	public void reloadAttributes(){
 		expTonextLevel = (float) (plugin.getConfig().getInt("levels.baseexp") * Math.pow(plugin.getConfig().getDouble("levels.expmultiplier"), level));	
-		strength = plugin.getStartStrenght() + (level * (int)(plugin.getStrenght() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("strength")));	
+		strength = plugin.getStartStrength() + (level * (int)(plugin.getStrength() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("strength")));	
 		stamina = plugin.getStartStamina() + (level * (int)(plugin.getStamina() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("stamina")));	
 		intellect = plugin.getStartIntellect() + (level * (int)(plugin.getIntellect() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("intellect")));	
 		agility = plugin.getStartAgility() + (level * (int)(plugin.getAgility() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("agility")));	
@@ -255,7 +255,7 @@ public class PlayerData {
 		
 		expTonextLevel = (float) (plugin.getConfig().getInt("levels.baseexp") * Math.pow(plugin.getConfig().getDouble("levels.expmultiplier"), level));	
 
-		strength = plugin.getStartStrenght() + (level * (int)(plugin.getStrenght() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("strength")));
+		strength = plugin.getStartStrength() + (level * (int)(plugin.getStrength() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("strength")));
 		stamina = plugin.getStartStamina() + (level * (int)(plugin.getStamina() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("stamina")));
 		intellect = plugin.getStartIntellect() + (level * (int)(plugin.getIntellect() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("intellect")));
 		agility = plugin.getStartAgility() + (level * (int)(plugin.getAgility() * plugin.getClassesDataHandler().getClassData(entityClass).getAttributeMultiplier("agility")));
