@@ -127,12 +127,12 @@ public class ExtremeClasses extends JavaPlugin {
                 }
 
                 getCommand("char").setExecutor(new CommandChar(this));
-                getCommand("ch").setExecutor((CommandChar) getCommand("char").getExecutor());
+                getCommand("ch").setExecutor(getCommand("char").getExecutor());
                 getCommand("skill").setExecutor(new CommandSkill(this));
-                getCommand("sk").setExecutor((CommandSkill) getCommand("skill").getExecutor());
+                getCommand("sk").setExecutor(getCommand("skill").getExecutor());
                 getCommand("item").setExecutor(new CommandItem(this));
                 getCommand("class").setExecutor(new CommandClass(this));
-                getCommand("cl").setExecutor((CommandClass) getCommand("class").getExecutor());
+                getCommand("cl").setExecutor(getCommand("class").getExecutor());
                 getCommand("group").setExecutor(new CommandGroup(this));
 
                 for (PlayerData pData : playersDataHandler.getAllPlayersData()) {
@@ -168,7 +168,7 @@ public class ExtremeClasses extends JavaPlugin {
     private boolean setupEconomy() {
         RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
-            iConomy = ((Economy) economyProvider.getProvider());
+            iConomy = economyProvider.getProvider();
         }
 
         return (iConomy != null);

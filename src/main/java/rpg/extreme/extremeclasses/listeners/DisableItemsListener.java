@@ -23,7 +23,7 @@ public class DisableItemsListener implements Listener {
 	 */
 	@EventHandler
 	public void onPlayerDeathItems(PlayerDeathEvent e) {
-		Player p = (Player) e.getEntity();
+		Player p = e.getEntity();
 		ArrayList<ItemStack> items = new ArrayList<ItemStack>();
 		Iterator<ItemStack> itr = e.getDrops().iterator();
 		while(itr.hasNext()){

@@ -24,7 +24,7 @@ public class EntityDamagedBySkillListener implements Listener {
 	@EventHandler
 	public void onPlayerAttackMob(EntityDamagedBySkillEvent e){
 		if (e.getEntity() instanceof Monster && e.getDamager() instanceof Player){
-			Player p = (Player) e.getDamager();	
+			Player p = e.getDamager();	
 			Monster mon = (Monster) e.getEntity();
 			
 			PlayerData pData = plugin.getPlayersDataHandler().getPlayerData(p);
@@ -42,7 +42,7 @@ public class EntityDamagedBySkillListener implements Listener {
 		boolean cancelado = false;
 		if (e.getEntity() instanceof Player && e.getDamager() instanceof Player){
 			Player p1 = (Player) e.getEntity();
-			Player p2 = (Player) e.getDamager();
+			Player p2 = e.getDamager();
 			
 			int levelP1 = plugin.getPlayersDataHandler().getPlayerData(p1).getLevel();
 			int levelP2 = plugin.getPlayersDataHandler().getPlayerData(p2).getLevel();

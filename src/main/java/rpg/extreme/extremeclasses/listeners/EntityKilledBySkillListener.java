@@ -25,7 +25,7 @@ public class EntityKilledBySkillListener implements Listener {
 		//Exp y dinero a robar al jugador que mato 
 		if (e.getKiller() instanceof Player){
 			if (e.getEntity() instanceof Monster){
-				Player p = (Player) e.getKiller();
+				Player p = e.getKiller();
 				Monster mon = (Monster) e.getEntity();
 				if (MobDataUtils.isCustom(mon)){
 					PlayerData pData = plugin.getPlayersDataHandler().getPlayerData(p);
@@ -52,7 +52,7 @@ public class EntityKilledBySkillListener implements Listener {
 				PlayerData pData = plugin.getPlayersDataHandler().getPlayerData(p);
 				pData.setContadorTiempoCombate(0);
 				if (e.getKiller()!=null){
-					Player killer = (Player) e.getKiller();
+					Player killer = e.getKiller();
 					DecimalFormat dFormat = new DecimalFormat("#.##");
 					double porcentajeDineroRobado = plugin.getConfig().getDouble("money-stolen-on-kill");
 					double dineroARobar = ExtremeClasses.getiConomy().getBalance(p.getName())*porcentajeDineroRobado;

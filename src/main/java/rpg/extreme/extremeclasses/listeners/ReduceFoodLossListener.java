@@ -5,7 +5,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 import rpg.extreme.extremeclasses.ExtremeClasses;
 
@@ -24,10 +23,10 @@ public class ReduceFoodLossListener implements Listener {
 			if(p.getFoodLevel() > event.getFoodLevel()) {
 				int hambreCont;
 				if(p.hasMetadata("hambreCont")) {
-					hambreCont = (Integer) ((MetadataValue) p.getMetadata("hambreCont").get(0)).value();
+					hambreCont = (Integer) p.getMetadata("hambreCont").get(0).value();
 				} else {
 					p.setMetadata("hambreCont", new FixedMetadataValue(plugin, 0));
-					hambreCont = (Integer) ((MetadataValue) p.getMetadata("hambreCont").get(0)).value();
+					hambreCont = (Integer) p.getMetadata("hambreCont").get(0).value();
 				}
 				if(hambreCont < 3) {
 					p.setMetadata("hambreCont", new FixedMetadataValue(plugin, hambreCont+1));

@@ -7,7 +7,6 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Color;
 import org.bukkit.Material;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -480,8 +479,7 @@ public class PlayerData {
 	}
 	
 	public void updatePlayerLife(Player p, double newHealth){
-		OfflinePlayer off = ((OfflinePlayer)p);
-		int porcentajeHealth = (int)((newHealth / (double)p.getMaxHealth()) *100);
+		int porcentajeHealth = (int)((newHealth / p.getMaxHealth()) *100);
 		
 		Scoreboard sb = plugin.getServer().getScoreboardManager().getMainScoreboard();
 		Team team = sb.getTeam("vidaJugadores");
@@ -494,7 +492,7 @@ public class PlayerData {
 	      obj.setDisplaySlot(DisplaySlot.BELOW_NAME);
 	      obj.setDisplayName(ChatColor.RED+"% Vida");
 	      
-	      obj.getScore(off).setScore(porcentajeHealth);
+	      obj.getScore(p).setScore(porcentajeHealth);
 
 	}
 }

@@ -78,8 +78,8 @@ public class ArrowsListener implements Listener {
             //bool para manejar excepciones cuando se cancela el evento
             boolean cancelado = false;
             //logica cuando la flecha fue disparada por un mob
-            if(((Projectile)event.getDamager()).getShooter() instanceof Monster){
-                Monster mon = (Monster)((Projectile)event.getDamager()).getShooter();
+            if(proj.getShooter() instanceof Monster){
+                Monster mon = (Monster) proj.getShooter();
                 if(MobDataUtils.isCustom(mon)){
                     int mobLevel = plugin.getMobDataUtils().getMobLevel(mon);
                     event.setDamage(plugin.getMobDataUtils().getMobDealDamage(
@@ -101,7 +101,7 @@ public class ArrowsListener implements Listener {
                         pData.updatePlayerLife(p1, p1.getHealth() - (int)event.getDamage());
                 }
             }
-            if (((Projectile) event.getDamager()).getShooter() instanceof Player) {
+            if (proj.getShooter() instanceof Player) {
                 //seccion para el daño de un jugador a mob
                 if ((event.getEntity() instanceof Monster || event.getEntity() instanceof Slime)
                         && proj instanceof Arrow) {
@@ -143,7 +143,7 @@ public class ArrowsListener implements Listener {
                 if (event.getEntity() instanceof Player) {
                     try{
                         Player p1 = (Player) event.getEntity();
-                        Player p2 = (Player) ((Projectile) event.getDamager()).getShooter();
+                        Player p2 = (Player) proj.getShooter();
                         //Esto comprueba que los jugadores esten dentro del rango de nivel permitido
                         //para atacarse
                         int levelP1 = plugin.getPlayersDataHandler().getPlayerData(p1).getLevel();
@@ -279,7 +279,7 @@ public class ArrowsListener implements Listener {
         if(e.getEntity() instanceof LivingEntity && !(e.isCancelled())){
             LivingEntity lE = (LivingEntity)e.getEntity();
             if((lE instanceof Monster || lE instanceof Slime) 
-                    && MobDataUtils.isCustom((LivingEntity)lE)){
+                    && MobDataUtils.isCustom(lE)){
                 plugin.getMobDataUtils().changeDisplayedMobHealth(lE,
                         lE.getHealth() - e.getDamage());
             }

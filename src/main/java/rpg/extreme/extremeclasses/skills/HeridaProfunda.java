@@ -102,10 +102,9 @@ public class HeridaProfunda extends Skill implements Listener{
 			        					((Player) victima).sendMessage("Has parado de sangrar");
 			        			}
 			        			if (victima instanceof Monster || victima instanceof Slime) {
-			        				LivingEntity mon = (LivingEntity) victima;
-			        				double newHealth = mon.getHealth() - daño;
-			        				if (MobDataUtils.isCustom(mon))
-			        					plugin.getMobDataUtils().changeDisplayedMobHealth(mon, newHealth);
+			        				double newHealth = victima.getHealth() - daño;
+			        				if (MobDataUtils.isCustom(victima))
+			        					plugin.getMobDataUtils().changeDisplayedMobHealth(victima, newHealth);
 			    				}
 			        			if(victima.getHealth() >= daño)
 			        				victima.setHealth(victima.getHealth() - daño);

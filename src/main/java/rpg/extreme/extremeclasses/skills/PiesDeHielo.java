@@ -81,7 +81,7 @@ public class PiesDeHielo extends Skill implements Listener {
 				plugin.addSkillOnCooldown(this);
 			}
 		}else {
-			caster.sendMessage("A "+name+ " le quedan "+((double)this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
+			caster.sendMessage("A "+name+ " le quedan "+(this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
 		}
 	}
 	

@@ -44,7 +44,7 @@ public class Prisa extends Skill {
 			if (this.hadPowerEnough()){
 				float speed = (float) ((value+casterData.getAttribute(attribute)*atrMulti)*0.8); //0.8 porque 1 es maximo y el player base tiene 0.2
 				if (speed > 0.8f) {
-					speed = (float) 0.8;
+					speed = 0.8f;
 				}
 				if(speed < 0){
 					speed = 0;
@@ -64,7 +64,7 @@ public class Prisa extends Skill {
 				}, (int)(this.duration*20));
 			}
 		}else {
-			caster.sendMessage("A "+name+ " le quedan "+((double)this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
+			caster.sendMessage("A "+name+ " le quedan "+(this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
 		}
 
 	}

@@ -49,7 +49,7 @@ public class Repulsion extends Skill {
 					loc.setPitch(-13);
 					Vector direccion = loc.getDirection();
 					target.setVelocity(direccion.multiply(1 + casterData.getAttribute(this.attribute)*atrMulti));
-					caster.getWorld().playSound(caster.getLocation(), Sound.DIG_SNOW, 1, (float)0.5);
+					caster.getWorld().playSound(caster.getLocation(), Sound.DIG_SNOW, 1, 0.5f);
 					PowerSource power = plugin.getPlayersDataHandler().getPlayerData(caster).getPowerSource();
 					power.setValue(power.getValue() - cost);
 					this.lastUse = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class Repulsion extends Skill {
 				}
 			}
 		}else {
-			caster.sendMessage("A "+name+ " le quedan "+((double)this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
+			caster.sendMessage("A "+name+ " le quedan "+(this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
 		}
 
 	}

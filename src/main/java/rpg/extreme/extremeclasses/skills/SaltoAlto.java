@@ -51,7 +51,7 @@ public class SaltoAlto extends Skill{
 				plugin.addSkillOnCooldown(this);
 			}
 		}else {
-			caster.sendMessage("A "+name+ " le quedan "+((double)this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
+			caster.sendMessage("A "+name+ " le quedan "+(this.coolDown-(System.currentTimeMillis()-this.lastUse)/1000)+" segundos de cooldown.");
 		}
 	}
 	

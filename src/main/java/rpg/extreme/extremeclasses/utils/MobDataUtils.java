@@ -2,7 +2,6 @@ package rpg.extreme.extremeclasses.utils;
 
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 import rpg.extreme.extremeclasses.ExtremeClasses;
 import rpg.extreme.extremeclasses.mobs.MobData;
@@ -41,7 +40,7 @@ public class MobDataUtils {
 
         if (mob.hasMetadata("dañoMob")) {
 
-            return ((MetadataValue) mob.getMetadata("dañoMob").get(0)).asDouble();
+            return mob.getMetadata("dañoMob").get(0).asDouble();
         } else {
 
             MobData mData = plugin.getMobDataHandler().getMobData(
