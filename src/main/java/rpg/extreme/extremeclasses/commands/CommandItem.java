@@ -1,7 +1,5 @@
 package rpg.extreme.extremeclasses.commands;
 
-import java.text.DecimalFormat;
-
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -24,7 +22,6 @@ public class CommandItem implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command,
 			String label, String[] args) {
-		DecimalFormat df = new DecimalFormat("#.##"); 
 		// item spawn <Nombre Item>
 		// item spawn <ID Item>
 		if(args.length < 1){
@@ -59,8 +56,7 @@ public class CommandItem implements CommandExecutor {
 						}
 						
 					} catch (NumberFormatException ex) {
-						String name = nombreItem;
-						iData = plugin.getItemDataHandler().getItemData(name);
+						iData = plugin.getItemDataHandler().getItemData(nombreItem);
 						if(iData == null){
 							sender.sendMessage(ChatColor.RED + "ERROR: No existe el objeto " + nombreItem);
 							return true;
@@ -104,8 +100,7 @@ public class CommandItem implements CommandExecutor {
 					}
 					
 				} catch (NumberFormatException ex) {
-					String name = nombreItem;
-					iData = plugin.getItemDataHandler().getItemData(name);
+					iData = plugin.getItemDataHandler().getItemData(nombreItem);
 					if(iData == null){
 						sender.sendMessage(ChatColor.RED + "ERROR: No existe el objeto " + nombreItem);
 						return true;

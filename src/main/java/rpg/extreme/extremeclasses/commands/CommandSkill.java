@@ -1,7 +1,5 @@
 package rpg.extreme.extremeclasses.commands;
 
-import java.text.DecimalFormat;
-
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -21,8 +19,6 @@ public class CommandSkill implements CommandExecutor{
 	}
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		
-		DecimalFormat dFormat = new DecimalFormat("#.##");
 		
 		if (args.length < 1) {
 			sender.sendMessage(ChatColor.RED + "ERROR: Faltan argumentos");

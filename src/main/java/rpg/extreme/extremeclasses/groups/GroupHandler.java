@@ -192,8 +192,7 @@ public class GroupHandler {
 	
 	public String[] getMiembrosGrupo(Player lider){
 		String liderName = lider.getPlayerListName().toLowerCase();
-		String[] miembros = groups.get(liderName);
-		return miembros;
+		return groups.get(liderName);
 	}
 	
 	private int miembrosGrupos(String[] miembros){

@@ -69,9 +69,7 @@ public class ItemDataHandler {
 	}
 	
 	public List<ItemData> getallItemData(){
-		List<ItemData> items = new ArrayList<ItemData>();
-		items = itemsData;
-		return items;
+		return itemsData;
 	}
 	
 }

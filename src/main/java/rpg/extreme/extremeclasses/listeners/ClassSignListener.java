@@ -57,10 +57,9 @@ public class ClassSignListener implements Listener {
 				String linea1 = cartel.getLine(0);
 				if (linea1.contains("ClassRequest")){
 					Player p = event.getPlayer();
-					String nombreClase = cartel.getLine(2);
+					String newClass = cartel.getLine(2);
 					if (p.hasPermission("ec.useclassrequestsign")){					
 						HashMap<String, String[]> swapClaseEspera= ((CommandChar)plugin.getCommand("char").getExecutor()).getSwapClaseEspera();
-						String newClass = nombreClase;
 						if (plugin.getClassesDataHandler().getClassData(newClass)==null){
 							p.sendMessage(ChatColor.RED+"ERROR: No existe la clase "+newClass);
 						} else if (plugin.getPlayersDataHandler().getPlayerData(p).getEntityClass().equals(newClass)){

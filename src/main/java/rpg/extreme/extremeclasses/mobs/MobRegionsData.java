@@ -99,11 +99,10 @@ public class MobRegionsData {
 	}
 	
 	public String getRandomMob() {
-		Map<String, Object> nombresMobs = mobs;
-		Double[] porcentajes = new Double[nombresMobs.size()];
+		Double[] porcentajes = new Double[mobs.size()];
 		int i=0;
 		Double auxPorcentaje = 0.0;
-		for(String nombre : nombresMobs.keySet()) {
+		for(String nombre : mobs.keySet()) {
 			if(mobs.get(nombre) instanceof Number) {
 				Double porcentajeActual = ((Number) mobs.get(nombre)).doubleValue();
 				porcentajes[i] = porcentajeActual+auxPorcentaje;
@@ -116,7 +115,7 @@ public class MobRegionsData {
 		}
 		Double random = Math.random();
 		i=0;
-		List<String> nombresMobsAux = new ArrayList<String>(nombresMobs.keySet());
+		List<String> nombresMobsAux = new ArrayList<String>(mobs.keySet());
 		for(Double num : porcentajes) {
 			if(random < num) {
 				return nombresMobsAux.get(i);

@@ -181,7 +181,6 @@ public class PlayerData {
 	}
 	public void setSkillsHotkeys(String[] skillsHotkeys) {
 		this.skillsHotkeys = skillsHotkeys;
-		Player p = plugin.getServer().getPlayer(name);
 	}
 	public boolean isEnCombate() {
 		if(contadorTiempoCombate > 0){
@@ -354,7 +353,6 @@ public class PlayerData {
 		ClassData cData = plugin.getClassesDataHandler().getClassData(entityClass);
 		List<Skill> skillsClase = cData.getSkills();
 		List<Skill> skillsAAñadir = new ArrayList<Skill>();
-		int tamaño = skills.size();
 		for(Skill s : skillsClase){
 			if(level == s.getLevel() ){
 				if(skills.isEmpty()){

@@ -75,16 +75,12 @@ public abstract class PowerSource {
     }
     
     public void barUpdate(){
-        float auxValue = (float)value;
-        float auxMaxValue = (float)maxValue;
         pData.getPlugin().getServer().getPlayer(pData.getName())
-                .setExp(auxValue / auxMaxValue);
+                .setExp((float)value / maxValue);
     }
     
     public void barUpdateRespawn(Player p){
-        float auxValue = (float)value;
-        float auxMaxValue = (float)maxValue;
-        p.setExp(auxValue / auxMaxValue);
+        p.setExp((float)value / maxValue);
     }
     
 }

@@ -35,14 +35,13 @@ public class Cocer extends Skill {
 	@Override
 	public void useSkill() {
 		if(!haveCoolDown()){
-			Player p = caster;
-			ItemStack item = p.getItemInHand();
+			ItemStack item = caster.getItemInHand();
 			if(!item.getType().equals(Material.AIR)){
 				if(isCookable(item.getType())){
 					if(item.getAmount() == 1){
 						for(Cookable c : Cookable.values()){
 							if(item.getType().toString().equals(c.toString())){
-								p.setItemInHand(new ItemStack(Material.getMaterial(c.getValue())));
+								caster.setItemInHand(new ItemStack(Material.getMaterial(c.getValue())));
 								lastUse = System.currentTimeMillis();
 								plugin.addSkillOnCooldown(this);
 							}

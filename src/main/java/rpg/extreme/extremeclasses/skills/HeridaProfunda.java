@@ -86,7 +86,6 @@ public class HeridaProfunda extends Skill implements Listener{
 				// Sangrado: aplica el daño cada 60 ticks hasta agotar la duracion
 				new BukkitRunnable() {
 					LivingEntity victima = (LivingEntity) event.getEntity();
-					Player atacante = (Player) event.getDamager();
 					double duracion = duration;
 					double daño = damage + casterData.getAttribute(attribute) * atrMulti;
 					

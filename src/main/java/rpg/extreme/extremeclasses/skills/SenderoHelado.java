@@ -101,8 +101,6 @@ public class SenderoHelado extends Skill implements Listener {
 		if (p.equals(caster)) {
 			if (!event.getTo().getBlock().getLocation()
 					.equals(event.getFrom().getBlock().getLocation())) {
-				Block oldBlock = event.getFrom().getBlock()
-						.getRelative(BlockFace.DOWN);
 				Block newBlock = event.getTo().getBlock()
 						.getRelative(BlockFace.DOWN);
 				Block[] newBlocks = getNewBlocks(newBlock);

@@ -63,16 +63,13 @@ public class MobDataUtils {
      * @return Name of the type of mob
      */
     public String getMobName(LivingEntity mon) {
-        String mobName = mon.getCustomName().split("]")[1].split("[(]")[0]
+        return mon.getCustomName().split("]")[1].split("[(]")[0]
                 .trim();
-
-        return mobName;
     }
 
     public int getMobLevel(LivingEntity mon) {
-        int mobLevel = Integer.parseInt(mon.getCustomName().split("]")[0]
+        return Integer.parseInt(mon.getCustomName().split("]")[0]
                 .substring(1));
-        return mobLevel;
     }
 
     public float getMobExp(String mobId, int level) {
